@@ -7,6 +7,7 @@ import com.pellalix.channelagent.x33.MySplashActivity;
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -19,6 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppLauncher {
 	public static ActivityController<MainActivity> launch() throws Exception {
+		return launch(null);
+	}
+
+	/** agentClass, when given, replaces the manifest's agent_class meta-data. */
+	public static ActivityController<MainActivity> launch(String agentClass) throws Exception {
+		if (agentClass != null)
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.getInternalMutablePackageInfo("com.garvaza.yijie").applicationInfo.metaData
+					.putString("agent_class", agentClass);
 		Field singleton = Accessor.class.getDeclaredField("s_Singleton");
 		singleton.setAccessible(true);
 		if (singleton.get(null) != null)

@@ -1,6 +1,5 @@
 package com.pellalix;
 
-import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 
 import com.pellalix.channelagent.Accessor;
@@ -10,7 +9,6 @@ import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -19,7 +17,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -34,10 +31,7 @@ public class MainActivityTest {
 
 	@Test
 	public void unloadableAgentClassFallsBackToDefaultChannel() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo("com.garvaza.yijie").applicationInfo.metaData
-				.putString("agent_class", "com.pellalix.channelagent.NoSuchChannel");
-		AppLauncher.launch();
+		AppLauncher.launch("com.pellalix.channelagent.NoSuchChannel");
 
 		assertEquals("dev", Accessor.Singleton().AgentId());
 	}

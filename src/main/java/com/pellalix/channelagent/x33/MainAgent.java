@@ -264,8 +264,10 @@ public class MainAgent extends Accessor
 		switch (behaviourId) {
 		case "LevelUp":
 			SFOnlineHelper.setData(MainActivity.Get(), "levelup", jsonObject.toString());
+			break;
 		case "CreateRole" : 
 			SFOnlineHelper.setData(MainActivity.Get(), "createrole", jsonObject.toString());
+			break;
 		case "SelectServer":
 			SFOnlineHelper.setData(MainActivity.Get(), "enterServer", jsonObject.toString());
 			break;
