@@ -2,8 +2,18 @@
 // this class then plays the game's script against the public API, printing a line a step.
 package example;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+
+import com.pellalix.AppLauncher;
 
 import com.pellalix.MainActivity;
 import com.pellalix.channelagent.Accessor;
@@ -14,6 +24,12 @@ import com.pellalix.channelagent.PayData;
 import com.pellalix.channelagent.PayRequest;
 import com.pellalix.channelagent.UserInfo;
 import com.pellalix.channelagent.x33.MySplashActivity;
+import com.pellalix.nativeaccess.ApplicationNative;
+import com.pellalix.nativeaccess.AudioRecorder;
+import com.pellalix.nativeaccess.DialogListener;
+import com.pellalix.nativeaccess.DialogManager;
+import com.pellalix.nativeaccess.ImagePickListener;
+import com.pellalix.nativeaccess.ImagePicker;
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 import com.snowfish.cn.ganga.helper.SFOnlineUser;
 import com.sun.net.httpserver.HttpServer;
@@ -24,15 +40,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private final CountDownLatch loggedIn = new CountDownLatch(1);
+	private MainActivity main;
+
+	private final ImagePickListener avatar = new ImagePickListener() {
+		public void onPick(String big, String small) {
+			System.out.println("onPick: " + big + " (" + BitmapFactory.decodeFile(big).getWidth() + " px wide), "
+					+ small + " (" + BitmapFactory.decodeFile(small).getWidth() + " px wide)");
+		}
+	};
 
 	/** The game's script: prints every channel callback, and fills the role data it is asked for. */
 	private final IEventListener script = new IEventListener() {
@@ -81,13 +113,36 @@ public class Start {
 		SFOnlineHelper.calls.clear();
 	}
 
+	private static void writeJpeg(Uri uri, int size) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		FileOutputStream out = new FileOutputStream(uri.getPath());
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+
+	/** Plays the system app that MainActivity started last: it answers OK with data. */
+	private void answer(Intent data) {
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		System.out.println("  system app " + started.intent.getAction() + " answers OK");
+		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Plays the camera or the crop app: it writes a JPEG to the file that the intent names. */
+	private void writeAndAnswer(int size) throws Exception {
+		writeJpeg((Uri) shadowOf(main).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), size);
+		answer(null);
+	}
+
 	@Test
 	public void start() throws Exception {
+		Robolectric.setupContentProvider(AppLauncher.MediaScanner.class, MediaStore.AUTHORITY);
 		HttpServer loginServer = LoginCheckServer.start();
 		MySplashActivity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		System.out.println("splash opens: " + next.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		System.out.println("agent id: " + Accessor.Singleton().AgentId() + ", account variant: "
 				+ Accessor.Singleton().AccountVariant() + ", SDK has update: " + Accessor.Singleton().SDKHasUpdateVoid()
 				+ ", SDK info ready: " + Accessor.Singleton().GetSdkInfo().GetSDKInfoReady());
@@ -120,5 +175,38 @@ public class Start {
 		printSdkCalls();
 		Accessor.Singleton().Logout();
 		printSdkCalls();
+
+		System.out.println("ImagePicker.pickFromPhoto(256, 64)");
+		ImagePicker.pickFromPhoto(256, 64, avatar);
+		Uri photo = Uri.fromFile(new File(main.getCacheDir(), "photo.jpg"));
+		writeJpeg(photo, 640);
+		answer(new Intent().setData(photo));
+		writeAndAnswer(256);
+		System.out.println("ImagePicker.pickFromCamera(200, 50)");
+		ImagePicker.pickFromCamera(200, 50, avatar);
+		writeAndAnswer(480);
+		writeAndAnswer(200);
+
+		System.out.println("AudioRecorder.start(): " + AudioRecorder.start());
+		String record = AudioRecorder.stop();
+		System.out.println("AudioRecorder.stop(): " + record);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		System.out.println("AudioRecorder.playRecord(record): " + AudioRecorder.playRecord(record));
+		AudioRecorder.stopPlayRecord();
+
+		DialogManager.showConfirm("Quit", "Leave the game?", "Yes", new DialogListener() {
+			public void onClick() {
+				System.out.println("dialog: the Yes button's listener ran");
+			}
+		}, "No", new DialogListener() {
+			public void onClick() {
+				System.out.println("dialog: the No button's listener ran");
+			}
+		});
+		System.out.println("showConfirm: \"" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + "\", tapping Yes");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		System.out.println("product name: " + ApplicationNative.getProductName());
 	}
 }

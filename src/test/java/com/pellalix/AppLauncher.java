@@ -1,6 +1,12 @@
 package com.pellalix;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.pellalix.channelagent.Accessor;
 import com.pellalix.channelagent.x33.MySplashActivity;
@@ -10,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +26,43 @@ import static org.robolectric.Shadows.shadowOf;
  * tests share one class loader), then the splash is launched and MainActivity follows it.
  */
 public final class AppLauncher {
+	/**
+	 * Plays Android's media provider for what the app's intents need of it: a scanned file is
+	 * found at its own path.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	public static ActivityController<MainActivity> launch() throws Exception {
 		return launch(null);
 	}
@@ -39,6 +83,7 @@ public final class AppLauncher {
 		SFOnlineHelper.paid = false;
 		SFOnlineHelper.calls.clear();
 
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		MySplashActivity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		return Robolectric.buildActivity(MainActivity.class, next).setup();
