@@ -3,7 +3,10 @@
 package example;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,6 +33,8 @@ import com.pellalix.nativeaccess.DialogListener;
 import com.pellalix.nativeaccess.DialogManager;
 import com.pellalix.nativeaccess.ImagePickListener;
 import com.pellalix.nativeaccess.ImagePicker;
+import com.pellalix.nativeaccess.LocalNotification.LocalNotificationServer;
+import com.pellalix.nativeaccess.LocalNotification.locaNotificationAdapter;
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 import com.snowfish.cn.ganga.helper.SFOnlineUser;
 import com.sun.net.httpserver.HttpServer;
@@ -40,14 +45,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -208,5 +217,28 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		System.out.println("product name: " + ApplicationNative.getProductName());
+
+		long inOneHour = System.currentTimeMillis() / 1000 + 3600;
+		locaNotificationAdapter.init();
+		locaNotificationAdapter.clear();
+		String[] entries = {
+				"{\"title\":\"Raid\",\"body\":\"The raid opens\",\"type\":\"once\",\"timeStamp\":" + (inOneHour + 3600) + "}",
+				"{\"title\":\"Energy\",\"body\":\"Your energy is full\",\"type\":\"everyDay\",\"timeStamp\":" + inOneHour + "}"};
+		for (String entry : entries)
+			System.out.println("locaNotificationAdapter.add(" + entry + "): " + locaNotificationAdapter.add(entry));
+		locaNotificationAdapter.finish();
+		// Android starts the service with the intent that finish() sent, and later delivers the alarm.
+		Robolectric.buildService(LocalNotificationServer.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+				.create().startCommand(0, 1);
+		ShadowAlarmManager alarms = shadowOf(main.getSystemService(AlarmManager.class));
+		List<ShadowAlarmManager.ScheduledAlarm> armed = alarms.getScheduledAlarms();
+		ShadowAlarmManager.ScheduledAlarm alarm = armed.get(armed.size() - 1);
+		System.out.println("finish(): alarm armed at " + new Date(alarm.getTriggerAtMs()));
+		Robolectric.buildService(LocalNotificationServer.class, shadowOf(alarm.operation).getSavedIntent()).create().startCommand(0, 2);
+		Notification shown = shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		System.out.println("alarm delivered: notification \"" + shown.extras.getString(Notification.EXTRA_TITLE) + "\": \""
+				+ shown.extras.getString(Notification.EXTRA_TEXT) + "\"");
+		armed = alarms.getScheduledAlarms();
+		System.out.println("next alarm armed at " + new Date(armed.get(armed.size() - 1).getTriggerAtMs()));
 	}
 }

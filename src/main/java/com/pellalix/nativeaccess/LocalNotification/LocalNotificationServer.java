@@ -156,11 +156,15 @@ public class LocalNotificationServer extends Service {
 	/**
 	 * Arms d, then advances or drops it. once and unknown types are removed. everyDay adds
 	 * 86400000 ms (24 h), everyWeek adds 604800000 ms (7 days), and test adds 600000 ms (10 min).
+	 * A past-due repeating entry that sendPendingIntentRepead moved ahead is left where it moved.
 	 */
 	private void pushNext(MyData d) {
 		if (d == null)
 			return;
+		long armedTimestamp = d.timestamp;
 		sendPendingIntentRepead(d);
+		if (d.timestamp != armedTimestamp)
+			return;
 		switch (d.type) {
 		case "once":
 			data.remove(d);
