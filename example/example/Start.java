@@ -8,9 +8,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -122,14 +119,6 @@ public class Start {
 		SFOnlineHelper.calls.clear();
 	}
 
-	private static void writeJpeg(Uri uri, int size) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		FileOutputStream out = new FileOutputStream(uri.getPath());
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-	}
-
 	/** Plays the system app that MainActivity started last: it answers OK with data. */
 	private void answer(Intent data) {
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -140,7 +129,7 @@ public class Start {
 
 	/** Plays the camera or the crop app: it writes a JPEG to the file that the intent names. */
 	private void writeAndAnswer(int size) throws Exception {
-		writeJpeg((Uri) shadowOf(main).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), size);
+		AppLauncher.writeJpeg((Uri) shadowOf(main).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), size);
 		answer(null);
 	}
 
@@ -188,7 +177,7 @@ public class Start {
 		System.out.println("ImagePicker.pickFromPhoto(256, 64)");
 		ImagePicker.pickFromPhoto(256, 64, avatar);
 		Uri photo = Uri.fromFile(new File(main.getCacheDir(), "photo.jpg"));
-		writeJpeg(photo, 640);
+		AppLauncher.writeJpeg(photo, 640);
 		answer(new Intent().setData(photo));
 		writeAndAnswer(256);
 		System.out.println("ImagePicker.pickFromCamera(200, 50)");

@@ -4,6 +4,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -17,13 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a new process would: the statics that a process begins with are reset (the
- * tests share one class loader), then the splash is launched and MainActivity follows it.
+ * tests share one class loader), then the splash is launched and MainActivity follows it. Also
+ * plays the parts of Android's system apps that the app's intents need.
  */
 public final class AppLauncher {
 	/**
@@ -61,6 +65,15 @@ public final class AppLauncher {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	/** What a gallery, camera or crop app leaves: a square JPEG of size pixels at uri. */
+	public static void writeJpeg(Uri uri, int size) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(uri.getPath());
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
 	}
 
 	public static ActivityController<MainActivity> launch() throws Exception {

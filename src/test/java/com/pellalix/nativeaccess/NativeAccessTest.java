@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,14 +57,6 @@ public class NativeAccessTest {
 		return "image/jpeg".equals(options.outMimeType) ? options.outWidth : -1;
 	}
 
-	private static void writeJpeg(Uri uri, int size) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		FileOutputStream out = new FileOutputStream(uri.getPath());
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-	}
-
 	/** Plays the app that MainActivity started last: it answers with resultCode and data. */
 	private Intent answer(int resultCode, Intent data) {
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -80,7 +69,7 @@ public class NativeAccessTest {
 	private void crop() throws Exception {
 		Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", request.getAction());
-		writeJpeg((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT), request.getIntExtra("outputX", 0));
+		AppLauncher.writeJpeg((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT), request.getIntExtra("outputX", 0));
 		answer(Activity.RESULT_OK, null);
 	}
 
@@ -88,7 +77,7 @@ public class NativeAccessTest {
 	public void galleryPickGivesBothAvatarSizes() throws Exception {
 		ImagePicker.pickFromPhoto(256, 64, listener);
 		Uri picked = Uri.fromFile(new File(main.getCacheDir(), "gallery.jpg"));
-		writeJpeg(picked, 600);
+		AppLauncher.writeJpeg(picked, 600);
 		assertEquals(Intent.ACTION_PICK, answer(Activity.RESULT_OK, new Intent().setData(picked)).getAction());
 		crop();
 
@@ -100,7 +89,7 @@ public class NativeAccessTest {
 		ImagePicker.pickFromCamera(200, 50, listener);
 		Intent capture = shadowOf(main).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		writeJpeg((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 480);
+		AppLauncher.writeJpeg((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 480);
 		answer(Activity.RESULT_OK, null);
 		crop();
 
