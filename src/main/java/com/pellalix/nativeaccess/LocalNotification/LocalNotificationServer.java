@@ -41,7 +41,8 @@ public class LocalNotificationServer extends Service {
 	private PowerManager.WakeLock wakeLock;
 	private NotificationManager am;
 	/**
-	 * Time in ms of the alarm armed last. Entries at or before it are not armed again.
+	 * Time in ms of the alarm armed last. Entries before it are not armed again; one at that same
+	 * time is armed even when past due, so it fires right after the last.
 	 */
 	private long lastSchedTimestamp = 0;
 	private final String filename = "localNotificatonObj";
@@ -90,9 +91,12 @@ public class LocalNotificationServer extends Service {
 		wakeLock.acquire();
 
 		// Order matters: a new list is applied first, then an alarm delivery is shown and the next
-		// entry armed, and only then is everything saved.
-		getParceData(intent);
-		getNotificationData(intent);
+		// entry armed, and only then is everything saved. A restart of the sticky service passes a
+		// null intent, which brings nothing to apply or show.
+		if (intent != null) {
+			getParceData(intent);
+			getNotificationData(intent);
+		}
 		saveAllData();
 		wakeLock.release();
 
@@ -227,13 +231,13 @@ public class LocalNotificationServer extends Service {
 	}
 
 	private void sendPendingIntentRepead(MyData d) {
-		// Skips entries whose time is already armed or earlier.
-		if (d.timestamp <= lastSchedTimestamp) {
-			test_show("d.timestamp <= lastSchedTimestamp");
+		// Skips entries earlier than the time armed last.
+		if (d.timestamp < lastSchedTimestamp) {
+			test_show("d.timestamp < lastSchedTimestamp");
 			return;
 		} else {
 			long nowTimeStamp = System.currentTimeMillis();
-			if (d.timestamp > nowTimeStamp) {
+			if (d.timestamp > nowTimeStamp || d.timestamp == lastSchedTimestamp) {
 
 			} else {
 				test_show("timestamp<=nowtime");
@@ -264,7 +268,7 @@ public class LocalNotificationServer extends Service {
 		intent.putExtra("title", d.title);
 		intent.putExtra("body", d.body);
 		intent.putExtra("type", d.type);
-		intent.putExtra("id", code);
+		intent.putExtra("id", code++);
 		intent.putExtra("flag", 1);
 		intent.putExtra("package", d.pacageName);
 		// The fixed request code with FLAG_CANCEL_CURRENT means only one alarm is pending, and
@@ -362,6 +366,7 @@ public class LocalNotificationServer extends Service {
 			FileInputStream openFileInput = context.openFileInput(name);
 			ObjectInputStream ois = new ObjectInputStream(openFileInput);
 			list = (ArrayList<MyData>) ois.readObject();
+			ois.close();
 		} catch (Exception e) {
 			Log.d("localnoti", "service read file faild");
 		}
@@ -382,6 +387,7 @@ public class LocalNotificationServer extends Service {
 					break;
 				sb.append(cbuf, 0, read);
 			}
+			r.close();
 		} catch (Exception e) {
 			Log.d("localnoti", "service read file faild2" + e.getMessage());
 			return null;

@@ -32,6 +32,7 @@ public class MyServiceConnection implements ServiceConnection {
 			} catch (RemoteException e) {
 				Log.d("localnoti", "romoteException");
 			}
+			parcel.recycle();
 		}
 	}
 
@@ -54,7 +55,7 @@ public class MyServiceConnection implements ServiceConnection {
 				Log.d("localnoti", "romoteException");
 			}
 		}
-
+		parcel.recycle();
 	}
 
 }

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Parcel;
 
@@ -101,6 +102,31 @@ public class LocalNotificationTest {
 		assertEquals(now + 3 * 3600000, lastAlarm().getTriggerAtMs());
 		assertEquals(1, server.data.size());
 		assertEquals(now + DAY / 2, server.data.get(0).timestamp);
+	}
+
+	@Test
+	public void entriesDueTogetherAreEachShown() throws Exception {
+		long due = System.currentTimeMillis() + 1000;
+		startWith(new MyData(due, "first", "b", "once", "p"), new MyData(due, "second", "b", "once", "p"),
+				new MyData(now + DAY, "later", "b", "once", "p"));
+		Thread.sleep(due + 100 - System.currentTimeMillis());
+		start(shadowOf(lastAlarm().operation).getSavedIntent());
+
+		assertEquals(due, lastAlarm().getTriggerAtMs());
+		Intent second = shadowOf(lastAlarm().operation).getSavedIntent();
+		LocalNotificationServer server = start(second);
+		Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(second.getIntExtra("id", 0));
+		assertEquals("second", shown.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(now + DAY, lastAlarm().getTriggerAtMs());
+		assertEquals(0, server.data.size());
+	}
+
+	@Test
+	public void stickyRestartWithoutIntentKeepsTheList() {
+		startWith(new MyData(now + DAY, "t", "b", "once", "p"), new MyData(now + 2 * DAY, "t", "b", "once", "p"));
+		LocalNotificationServer restarted = Robolectric.buildService(LocalNotificationServer.class).create().get();
+		restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+		assertEquals(now + 2 * DAY, restarted.data.get(0).timestamp);
 	}
 
 	@Test
