@@ -135,7 +135,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Robolectric.setupContentProvider(AppLauncher.MediaScanner.class, MediaStore.AUTHORITY);
+		AppLauncher.install();
 		HttpServer loginServer = LoginCheckServer.start();
 		MySplashActivity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.pellalix;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -76,6 +77,16 @@ public final class AppLauncher {
 		out.close();
 	}
 
+	/**
+	 * What the device holds before the app starts: the media provider, and the manifest's
+	 * permissions, which Android grants at install to an app that targets SDK 25.
+	 */
+	public static void install() {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
 	public static ActivityController<MainActivity> launch() throws Exception {
 		return launch(null);
 	}
@@ -96,7 +107,7 @@ public final class AppLauncher {
 		SFOnlineHelper.paid = false;
 		SFOnlineHelper.calls.clear();
 
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		install();
 		MySplashActivity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		return Robolectric.buildActivity(MainActivity.class, next).setup();

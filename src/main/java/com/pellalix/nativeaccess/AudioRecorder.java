@@ -47,6 +47,9 @@ public final class AudioRecorder {
             mediaRecorder.start();
         } catch (Exception e) {
             Log.e("AudioRecorder", e.getMessage());
+            // Frees the microphone so a later start can try again.
+            mediaRecorder.release();
+            mediaRecorder = null;
             return false;
         }
 
@@ -78,11 +81,19 @@ public final class AudioRecorder {
     }
 
     public static String stop() {
-        // Returns an empty string when no recording is in progress, otherwise the path that
-        // doStart wrote to.
+        // Returns an empty string when no recording is in progress or none was captured,
+        // otherwise the path that doStart wrote to.
         String filePath = "";
         if(mediaRecorder != null) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when no audio was captured yet, so the file holds no recording.
+                Log.e("AudioRecorder", "stop: " + e.getMessage());
+                mediaRecorder.release();
+                mediaRecorder = null;
+                return filePath;
+            }
             mediaRecorder.release();
             mediaRecorder = null;
 

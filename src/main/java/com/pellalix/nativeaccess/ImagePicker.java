@@ -2,6 +2,7 @@ package com.pellalix.nativeaccess;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -119,6 +120,7 @@ public final class ImagePicker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            InvokeListener(null, null);
         }
     }
 
@@ -230,10 +232,10 @@ public final class ImagePicker {
             // 安卓 6.0 (API 23) 版本代码
             final Activity mainActivity = MainActivity.Get();
             try {
-                Debugger.LogI("ContextCompat has checkCallPhonePermission");
-                Class<?> cls = Class.forName("ContextCompat");
-                cls.newInstance();
-                cls.getDeclaredMethod("checkCallPhonePermission", Activity.class, String.class);
+                Debugger.LogI("ContextCompat has checkSelfPermission");
+                Class<?> cls = Class.forName("android.support.v4.content.ContextCompat");
+                cls.getDeclaredConstructor();
+                cls.getDeclaredMethod("checkSelfPermission", Context.class, String.class);
                 int hasCameraPermission = ContextCompat.checkSelfPermission(mainActivity,
                         Manifest.permission.CAMERA);
                 int hasWritePermission = ContextCompat.checkSelfPermission(mainActivity,
@@ -250,10 +252,11 @@ public final class ImagePicker {
                     // answers.
                     return;
                 }
+                ImagePicker.pickFromCameraInternal(ImagePicker.imagePickSize, ImagePicker.imageScaleSize, ImagePicker.pickListener);
             } catch (Exception e) {
                 // Any exception in the block above skips the permission check and opens the camera
                 // directly.
-                Debugger.LogI("ContextCompat Does not have checkCallPhonePermission");
+                Debugger.LogI("ContextCompat Does not have checkSelfPermission");
                 ImagePicker.pickFromCameraInternal(ImagePicker.imagePickSize, ImagePicker.imageScaleSize, ImagePicker.pickListener);
             }
         } else {
@@ -302,9 +305,9 @@ public final class ImagePicker {
             final Activity mainActivity = MainActivity.Get();
             try {
                 Debugger.LogI("ContextCompat has checkSelfPermission");
-                Class<?> cls = Class.forName("ContextCompat");
-                cls.newInstance();
-                cls.getDeclaredMethod("checkSelfPermission", Activity.class, String.class);
+                Class<?> cls = Class.forName("android.support.v4.content.ContextCompat");
+                cls.getDeclaredConstructor();
+                cls.getDeclaredMethod("checkSelfPermission", Context.class, String.class);
                 int hasWritePermission = ContextCompat.checkSelfPermission(mainActivity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int hasReadPermission = ContextCompat.checkSelfPermission(mainActivity,
@@ -315,6 +318,8 @@ public final class ImagePicker {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,}, PHOTO_PICK_PERMISSION_REQUEST);
 
+                } else {
+                    pickFromPhotoInternal();
                 }
             } catch (Exception e) {
                 Debugger.LogI("ContextCompat Does not have checkSelfPermission");

@@ -1,10 +1,12 @@
 package com.pellalix.nativeaccess;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,10 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -85,8 +91,12 @@ public class NativeAccessTest {
 	}
 
 	@Test
-	public void cameraPickGivesBothAvatarSizes() throws Exception {
+	public void cameraPickAsksForTheCameraThenGivesBothAvatarSizes() throws Exception {
+		shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 		ImagePicker.pickFromCamera(200, 50, listener);
+		ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+		assertEquals(191, asked.requestCode);
+		main.onRequestPermissionsResult(191, asked.requestedPermissions, new int[]{0, 0, 0});
 		Intent capture = shadowOf(main).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		AppLauncher.writeJpeg((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 480);
@@ -103,6 +113,7 @@ public class NativeAccessTest {
 		assertEquals(Arrays.asList(null, null), picks);
 
 		picks.clear();
+		shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 		ImagePicker.pickFromCamera(256, 64, listener);
 		final List<String> second = new ArrayList<String>();
 		ImagePickListener busy = new ImagePickListener() {
@@ -117,10 +128,23 @@ public class NativeAccessTest {
 		assertEquals(Arrays.asList("null null", "null null"), second);
 		assertTrue(picks.isEmpty());
 
-		main.onRequestPermissionsResult(191, new String[]{"android.permission.CAMERA"},
-				new int[]{PackageManager.PERMISSION_DENIED});
+		main.onRequestPermissionsResult(191, shadowOf(main).getLastRequestedPermission().requestedPermissions,
+				new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(null, null), picks);
+	}
+
+	@Test
+	public void cropThatLeavesNoImageAnswersNullsAndFreesThePicker() throws Exception {
+		ImagePicker.pickFromPhoto(256, 64, listener);
+		Uri picked = Uri.fromFile(new File(main.getCacheDir(), "gallery.jpg"));
+		AppLauncher.writeJpeg(picked, 600);
+		answer(Activity.RESULT_OK, new Intent().setData(picked));
+		answer(Activity.RESULT_OK, null);
+		assertEquals(Arrays.asList(null, null), picks);
+
+		ImagePicker.pickFromPhoto(256, 64, listener);
+		assertEquals(Intent.ACTION_PICK, answer(Activity.RESULT_CANCELED, null).getAction());
 	}
 
 	@Test
@@ -134,6 +158,36 @@ public class NativeAccessTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1500, 0));
 		assertTrue(AudioRecorder.playRecord(path));
 		AudioRecorder.stopPlayRecord();
+	}
+
+	/** Plays a microphone that another app holds while busy, and that captures nothing before stop. */
+	@Implements(MediaRecorder.class)
+	public static class ShadowFailingMicrophone extends ShadowMediaRecorder {
+		static boolean busy;
+
+		@Implementation
+		protected void start() {
+			if (busy)
+				throw new IllegalStateException("microphone busy");
+			super.start();
+		}
+
+		@Implementation
+		protected void stop() {
+			throw new IllegalStateException("no audio captured");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowFailingMicrophone.class)
+	public void failedRecordingsFreeTheRecorder() {
+		ShadowFailingMicrophone.busy = true;
+		assertFalse(AudioRecorder.start());
+		ShadowFailingMicrophone.busy = false;
+		assertTrue(AudioRecorder.start());
+		assertEquals("", AudioRecorder.stop());
+		assertTrue(AudioRecorder.start());
+		assertEquals("", AudioRecorder.stop());
 	}
 
 	@Test
