@@ -109,7 +109,7 @@ public class LocalNotificationTest {
 		long due = System.currentTimeMillis() + 1000;
 		startWith(new MyData(due, "first", "b", "once", "p"), new MyData(due, "second", "b", "once", "p"),
 				new MyData(now + DAY, "later", "b", "once", "p"));
-		Thread.sleep(due + 100 - System.currentTimeMillis());
+		Thread.sleep(Math.max(0, due + 100 - System.currentTimeMillis()));
 		start(shadowOf(lastAlarm().operation).getSavedIntent());
 
 		assertEquals(due, lastAlarm().getTriggerAtMs());
