@@ -219,14 +219,14 @@ public abstract class Accessor extends IActivityListener {
     }
 
     /**
-     * Only keycode 4, the Android back key, is routed to onExitPressed; other keys return false so
+     * Only the Android back key is routed to onExitPressed; other keys return false so
      * MainActivity falls back to its base handler. Subclasses change the behaviour through
      * onExitPressed, since this method is final.
      */
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean rst = false;
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 rst = onExitPressed();
             default:
         }

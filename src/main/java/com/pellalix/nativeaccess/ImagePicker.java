@@ -125,8 +125,7 @@ public final class ImagePicker {
     }
 
     private static void onCropImage(int resultCode, Intent data) throws Exception {
-        // -1 is Activity.RESULT_OK.
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             Bitmap cropImage = BitmapFactory.decodeFile(cropImagePath);
             String dirPath = FileUtil.externalCacheDir();
             String bigImagePath = dirPath + "avatar_big" + ".jpg";
@@ -146,7 +145,7 @@ public final class ImagePicker {
     }
 
     private static void onPickFromCamera(int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             //使用拍照时生成的uri，而不是从intent.getData获取
             cropImage(ImagePicker.cameraUri);
         } else {
@@ -156,7 +155,7 @@ public final class ImagePicker {
     }
 
     private static void onPickFromPhoto(int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             // Content URI of the image chosen in the gallery.
             Uri uri = data.getData();
             cropImage(uri);

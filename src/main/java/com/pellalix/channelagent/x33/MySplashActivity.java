@@ -1,6 +1,7 @@
 package com.pellalix.channelagent.x33;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.pellalix.MainActivity;
 import com.snowfish.cn.ganga.helper.SFOnlineSplashActivity;
@@ -18,7 +19,7 @@ public class MySplashActivity extends SFOnlineSplashActivity
 	@Override
 	public int getBackgroundColor()
 	{
-		return 0xFFFFFFFF;
+		return Color.WHITE;
 	}
 
 }

@@ -17,6 +17,7 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.FileInputStream;
@@ -101,7 +102,7 @@ public class LocalNotificationServer extends Service {
 		wakeLock.release();
 
 		// Asks the system to recreate the service if it is killed.
-		return android.app.Service.START_STICKY;
+		return START_STICKY;
 	}
 
 	public void readAllData() {
@@ -158,8 +159,8 @@ public class LocalNotificationServer extends Service {
 	}
 
 	/**
-	 * Arms d, then advances or drops it. once and unknown types are removed. everyDay adds
-	 * 86400000 ms (24 h), everyWeek adds 604800000 ms (7 days), and test adds 600000 ms (10 min).
+	 * Arms d, then advances or drops it. once and unknown types are removed. everyDay adds a day,
+	 * everyWeek adds a week, and test adds 600000 ms (10 min).
 	 * A past-due repeating entry that sendPendingIntentRepead moved ahead is left where it moved.
 	 */
 	private void pushNext(MyData d) {
@@ -174,10 +175,10 @@ public class LocalNotificationServer extends Service {
 			data.remove(d);
 			break;
 		case "everyDay":
-			d.timestamp += 86400000;
+			d.timestamp += DateUtils.DAY_IN_MILLIS;
 			break;
 		case "everyWeek":
-			d.timestamp += 604800000;
+			d.timestamp += DateUtils.WEEK_IN_MILLIS;
 			break;
 		case "test":
 			d.timestamp += 600000;
