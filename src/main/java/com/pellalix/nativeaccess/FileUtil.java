@@ -49,9 +49,9 @@ class FileUtil {
     }
 
     public static void delFile(String filePath) {
-        File dir = new File(filePath);
-        if(dir.exists())
-            dir.delete();
+        File file = new File(filePath);
+        if(file.exists())
+            file.delete();
     }
 
     static String externalCacheDir() {

@@ -287,9 +287,9 @@ public class MainAgent extends Accessor
 		SFOnlineHelper.exit(MainActivity.Get(), new SFOnlineExitListener() {
 			
 			@Override
-			public void onSDKExit(boolean unead) {
+			public void onSDKExit(boolean result) {
 				Debugger.LogI("sdk exit");
-				if(unead){
+				if(result){
 					Debugger.LogI("sdk exit success callback");
 					MainActivity.Get().finish();
 					System.exit(0);

@@ -40,7 +40,7 @@ public class LocalNotificationServer extends Service {
 	public ArrayList<MyData> data;
 	private int code = 100;
 	private PowerManager.WakeLock wakeLock;
-	private NotificationManager am;
+	private NotificationManager notificationManager;
 	/**
 	 * Time in ms of the alarm armed last. Entries before it are not armed again; one at that same
 	 * time is armed even when past due, so it fires right after the last.
@@ -73,7 +73,7 @@ public class LocalNotificationServer extends Service {
 		wakeLock = pm.newWakeLock(
 				PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
 				"LocalNotificationServer");
-		am = (NotificationManager) context
+		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
@@ -337,9 +337,9 @@ public class LocalNotificationServer extends Service {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			// build() exists from JELLY_BEAN; older versions use getNotification().
-			am.notify(id, builder.build());
+			notificationManager.notify(id, builder.build());
 		}else
-		am.notify(id, builder.getNotification());
+		notificationManager.notify(id, builder.getNotification());
 	}
 
 	private void test_show(String msg) {
