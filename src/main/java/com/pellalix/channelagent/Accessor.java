@@ -20,7 +20,6 @@ public abstract class Accessor extends IActivityListener {
     private IEventListener eventListener;
     private static Accessor s_Singleton;
     protected SdkInfo sdkInfo = new SdkInfo();
-    private String deviceId = "";
 
     protected Accessor() {
         MainActivity.ListenActivityEvents(this);

@@ -68,7 +68,6 @@ public final class ImagePicker {
             Intent imgIntent = new Intent("com.android.camera.action.CROP");
             imgIntent.setType("image/*");
             final Activity mainActivity = MainActivity.Get();
-            mainActivity.getPackageManager();
             mkDir();
             // The crop result always goes to this one file under camera/, which onCropImage reads
             // back and later deletes.

@@ -28,11 +28,6 @@ public class MainAgent extends Accessor
 {
 	private UserInfo userInfo;
 	private boolean isLogin = false;
-	static LoginHelper helper = null;
-	private String getToken;
-	private String getChannelId;
-	private String getChannelUserId;
-	private String getProductCode;
 	
 	@Override
 	public String AgentId()
